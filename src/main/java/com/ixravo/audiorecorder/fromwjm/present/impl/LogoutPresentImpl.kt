@@ -1,0 +1,19 @@
+package com.ixravo.audiorecorder.fromwjm.present.impl
+
+import com.feisukj.base.retrofitnet.HttpUtils
+import com.ixravo.audiorecorder.fromwjm.view.ILogoutCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+object LogoutPresentImpl : CallbackPresent<ILogoutCallback>() {
+    fun getInstance() = this
+
+    /** Asks the account service to remove the account and hands its answer to the callbacks. */
+    fun toLogout(id: String) {
+        HttpUtils.setServiceForSettingAD(AccountService::class.java).logout(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bean -> callbacks.forEach { it.onLogoutSuccess(bean) } },
+                { callbacks.forEach { it.onLogoutError() } })
+    }
+}
