@@ -11,18 +11,20 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 
 class EasyPopup {
-    private lateinit var contentView: View
-    private var focusAndOutside = false
+    private lateinit var popup: PopupWindow
     private var dimEnable = false
     private var dimValue = 0f
     private var onViewListener: ((View, EasyPopup) -> Unit)? = null
-    private lateinit var popup: PopupWindow
 
     fun setContentView(context: Context, layoutId: Int): EasyPopup = apply {
-        contentView = LayoutInflater.from(context).inflate(layoutId, null)
+        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        popup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    fun setFocusAndOutsideEnable(enable: Boolean): EasyPopup = apply { focusAndOutside = enable }
+    fun setFocusAndOutsideEnable(enable: Boolean): EasyPopup = apply {
+        popup.isFocusable = enable
+        popup.isOutsideTouchable = enable
+    }
 
     fun setBackgroundDimEnable(enable: Boolean): EasyPopup = apply { dimEnable = enable }
 
@@ -30,17 +32,13 @@ class EasyPopup {
 
     fun setOnViewListener(listener: (View, EasyPopup) -> Unit): EasyPopup = apply { onViewListener = listener }
 
-    fun apply(): EasyPopup = apply {
-        popup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        popup.isFocusable = focusAndOutside
-        popup.isOutsideTouchable = focusAndOutside
-        onViewListener?.invoke(contentView, this)
-    }
+    fun apply(): EasyPopup = apply { onViewListener?.invoke(popup.contentView, this) }
 
-    /** Vertical gravity 2 puts it below the anchor and horizontal gravity 0 centres it: the only ones this app passes. */
+    /** Only vertical gravity 2 (below) and horizontal gravity 0 (centre) are handled: what this app passes. */
     fun showAtAnchorView(anchor: View, verticalGravity: Int, horizontalGravity: Int) {
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        popup.showAsDropDown(anchor, (anchor.width - contentView.measuredWidth) / 2, 0)
+        val view = popup.contentView
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        popup.showAsDropDown(anchor, (anchor.width - view.measuredWidth) / 2, 0)
         if (dimEnable) {
             val root = anchor.rootView as ViewGroup
             val dim = ColorDrawable(Color.BLACK)

@@ -7,22 +7,22 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.ixravo.audiorecorder.util.SharedPreferencesUtil
 
-class AdController private constructor(private val activity: Activity, private val page: String?,
-                                       private val nativeAdLayout: FrameLayout?) {
+class AdController private constructor(private val builder: Builder) {
     fun show() {
-        nativeAdLayout?.removeAllViews()
-        nativeAdLayout?.addView(TextView(activity).apply { text = "广告（$page）" })
+        val layout = builder.nativeAdLayout!!
+        layout.removeAllViews()
+        layout.addView(TextView(builder.activity).apply { text = "广告（${builder.page}）" })
         SharedPreferencesUtil.getInstance().putLong("ad_video_last_origin", System.currentTimeMillis())
     }
 
-    class Builder(private val activity: Activity) {
-        private var page: String? = null
-        private var nativeAdLayout: FrameLayout? = null
+    class Builder(val activity: Activity) {
+        var page: String? = null
+        var nativeAdLayout: FrameLayout? = null
 
         fun setPage(page: String) = apply { this.page = page }
 
         fun setNativeAdLayout(layout: FrameLayout) = apply { nativeAdLayout = layout }
 
-        fun create() = AdController(activity, page, nativeAdLayout)
+        fun create() = AdController(this)
     }
 }

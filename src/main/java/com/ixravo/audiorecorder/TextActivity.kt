@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.ScrollView
 import android.widget.TextView
 
-/** Shows the user agreement. */
 class TextActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.ixravo.audiorecorder
 
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.ixravo.audiorecorder.util.SharedPreferencesUtil
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdConfigTest {
@@ -19,16 +17,14 @@ class AdConfigTest {
     @Test fun configAnswerIsStoredAndAFailedRequestChangesNothing() {
         ads.putLong("ad_video_times", 5)
         launch()
-        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        val end = System.currentTimeMillis() + 500
+        waitFor("the refused request") { System.currentTimeMillis() > end }
         assertEquals(5, ads.getLong("ad_video_times"))
         assertFalse(ads.getBoolean(SharedPreferencesUtil.SettingFinished))
         val server = startServer()
-        try {
-            launch()
-            waitFor("config") { ads.getBoolean(SharedPreferencesUtil.SettingFinished) }
-        } finally {
-            server.stop()
-        }
+        launch()
+        waitFor("config") { ads.getBoolean(SharedPreferencesUtil.SettingFinished) }
+        server.stop()
         assertTrue(ads.getBoolean("has_ad") && ads.getBoolean("has_video") && ads.getBoolean("SettingItem"))
         assertEquals(7_200_000, ads.getLong("ad_video_times"))
     }
@@ -37,9 +33,8 @@ class AdConfigTest {
         assertEquals(View.GONE, launch().findViewById<View>(R.id.constrant_video).visibility)
         ads.putBoolean("has_video", true)
         val act = launch()
-        val row = act.findViewById<View>(R.id.constrant_video)
-        assertEquals(View.VISIBLE, row.visibility)
-        row.performClick()
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.constrant_video).visibility)
+        act.click(R.id.constrant_video)
         assertEquals(1, act.findViewById<FrameLayout>(R.id.ad_container_fl).childCount)
         assertTrue(System.currentTimeMillis() - ads.getLong("ad_video_last_origin") < 5_000)
     }

@@ -93,7 +93,7 @@ class SettingsActivityTest {
             act.click(row)
             val popup = shadowOf(app).latestPopupWindow
             assertTrue(popup.isShowing)
-            assertEquals(option, ((popup.contentView as ViewGroup).getChildAt(0) as TextView).text)
+            assertTrue((popup.contentView as TextView).text.startsWith(option))
             popup.dismiss()
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 object PackageUtils {
-    /** A meta-data value of the application in the manifest, such as UMENG_CHANNEL. */
     fun getAppMetaData(context: Context, name: String): String? = context.packageManager
         .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString(name)
 

@@ -3,7 +3,6 @@ package com.ixravo.audiorecorder.ads
 import com.google.gson.annotations.SerializedName
 
 class SettingLinkConfig {
-    /** The settings config that the config service answers. */
     class SettingItem {
         @SerializedName("has_ad")
         var isHas_ad = false

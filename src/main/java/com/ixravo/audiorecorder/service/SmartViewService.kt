@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 
-/** The float-window service, stopped when the float switch is turned off. */
 class SmartViewService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.view.View
 
 object AndroidUtils {
-    /** An AlertDialog whose positive and negative buttons call the given listeners. */
     fun showDialog(
         activity: Activity, titleRes: Int, messageRes: Int,
         positiveListener: View.OnClickListener, negativeListener: View.OnClickListener?

@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.Gson
 import com.ixravo.audiorecorder.ARApplication
 
-/** The ad settings, in one prefs file. */
 class SharedPreferencesUtil private constructor() {
     private val prefs = ARApplication.getsInstance().getSharedPreferences("ad_settings", Context.MODE_PRIVATE)
 
@@ -18,7 +17,6 @@ class SharedPreferencesUtil private constructor() {
 
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 
-    /** Stores the object as JSON. */
     fun putSharedValues(key: String, value: Any) = prefs.edit().putString(key, Gson().toJson(value)).apply()
 
     companion object {

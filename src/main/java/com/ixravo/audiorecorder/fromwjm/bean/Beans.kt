@@ -5,7 +5,6 @@ class LoginBean(val ret: Int, val data: DataBean?) {
     class DataBean(val id: String?, val vip: Int, val vipexpiretime: String?)
 }
 
-/** The account service's plain answer, such as to a removal: ret 200 on success. */
 class RegisterBean(val ret: Int)
 
 /** Third-party registration answer; no third-party login is started here. */

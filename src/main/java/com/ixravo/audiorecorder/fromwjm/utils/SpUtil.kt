@@ -4,7 +4,6 @@ import android.content.Context
 import com.ixravo.audiorecorder.ARApplication
 import com.ixravo.audiorecorder.fromwjm.bean.LoginBean
 
-/** The logged-in user's info, in the prefs file user_info. */
 object SpUtil {
     /** How long a login stays valid: 30 days, in milliseconds. */
     const val LOGIN_VALID_TIME = 30L * 24 * 60 * 60 * 1000

@@ -8,7 +8,6 @@ import io.reactivex.schedulers.Schedulers
 object LogoutPresentImpl : CallbackPresent<ILogoutCallback>() {
     fun getInstance() = this
 
-    /** Asks the account service to remove the account and hands its answer to the callbacks. */
     fun toLogout(id: String) {
         HttpUtils.setServiceForSettingAD(AccountService::class.java).logout(id)
             .subscribeOn(Schedulers.io())

@@ -9,7 +9,6 @@ import com.ixravo.audiorecorder.fromwjm.present.impl.LoginPresentImpl
 import com.ixravo.audiorecorder.fromwjm.view.ILoginCallback
 import com.tamsiree.rxkit.view.RxToast
 
-/** Logs in with phone and password through LoginPresentImpl; finishes once logged in. */
 class LoginActivity : Activity(), ILoginCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
