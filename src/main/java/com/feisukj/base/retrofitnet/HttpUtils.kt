@@ -9,9 +9,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object HttpUtils {
+    private val client = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).build()
+
     /** A Retrofit service at the services' address, the string resource service_url. */
     fun <T> setServiceForSettingAD(service: Class<T>): T = Retrofit.Builder()
-        .client(OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).build())
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .baseUrl(ARApplication.getsInstance().getString(R.string.service_url))
