@@ -60,7 +60,8 @@ class AccountTest {
         assertFalse(buyPager.getBoolean("buy_pager", true))
         val opened = started!!
         assertEquals(LoginActivity::class.java.name, opened.component!!.className)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, opened).setup().get()
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java, opened).setup()
+        val login = loginScreen.get()
         fun submit(password: String) {
             login.findViewById<EditText>(R.id.et_phone).setText("13800000001")
             login.findViewById<EditText>(R.id.et_password).setText(password)
@@ -73,6 +74,8 @@ class AccountTest {
         waitFor("login") { login.isFinishing }
         assertTrue(isLogin)
         assertHeader(act, vip2)
+        loginScreen.destroy()
+        assertFalse(isRegistered(login))
     }
 
     @Test fun signOutAsksAndClearsOnlyOnSure() {

@@ -54,11 +54,15 @@ class SettingsActivityTest {
 
     @Test fun backButtonAndSystemBackReleasePresenterAndFinish() {
         for (back in listOf<(SettingsActivity) -> Unit>({ it.click(R.id.btn_back) }, { it.onBackPressed() })) {
-            val act = launch()
+            val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+            val act = controller.get()
             val before = presenter
             back(act)
             assertTrue(act.isFinishing)
             assertNotSame(before, presenter)
+            assertTrue(isRegistered(act))
+            controller.destroy()
+            assertFalse(isRegistered(act))
         }
     }
 
@@ -180,6 +184,8 @@ class SettingsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertAsked(SettingsActivity.REQ_CODE_WRITE_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
+        assertFalse(act.checkStoragePermissionImport() || act.checkStoragePermissionPlayback())
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, RECORD_AUDIO)
         assertTrue(act.checkStoragePermissionImport() && act.checkStoragePermissionPlayback())
         assertTrue(act.checkRecordPermission2() && act.checkStoragePermission2())

@@ -8,6 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.ixravo.audiorecorder.app.settings.SettingsActivity
+import com.ixravo.audiorecorder.fromwjm.present.impl.CallbackPresent
+import com.ixravo.audiorecorder.fromwjm.present.impl.LoginPresentImpl
+import com.ixravo.audiorecorder.fromwjm.present.impl.LogoutPresentImpl
+import com.ixravo.audiorecorder.fromwjm.present.impl.ThirdlyLoginPresentImpl
+import com.ixravo.audiorecorder.fromwjm.present.impl.WeChatPresentImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +28,10 @@ fun launch(intent: Intent? = null): SettingsActivity =
 
 /** The stand-in server, at the port of the address the app is set to. */
 fun startServer() = StandInServer(Uri.parse(app.getString(R.string.service_url)).port)
+
+/** Whether a shared presenter still holds the callback. */
+fun isRegistered(callback: Any) = listOf(LoginPresentImpl, WeChatPresentImpl, ThirdlyLoginPresentImpl, LogoutPresentImpl)
+    .any { callback in CallbackPresent::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(it) as List<*> }
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -256,7 +256,8 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
             logoutState()
         }
 
-        // These are shared instances; registerCallback routes their results to this activity.
+        // These are shared instances; registerCallback routes their results to this activity
+        // until onDestroy unregisters it.
         mLoginPresent = LoginPresentImpl.getInstance()
         mLoginPresent?.registerCallback(this)
 
@@ -310,6 +311,9 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
             logoutState()
             SpUtil.deleteUserInfo()
             RxToast.success("注销成功！")
+        } else {
+            mRxDialogOut?.dismiss()
+            RxToast.warning("注销失败！")
         }
     }
 
@@ -387,6 +391,8 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
     }
 
     override fun onLogoutError() {
+        mRxDialogOut?.dismiss()
+        RxToast.warning("注销失败！")
     }
 
     private fun bindView() {
@@ -563,6 +569,10 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
+        mLoginPresent?.unregisterCallback(this)
+        mWeChatPresent?.unregisterCallback(this)
+        mThirdlyLoginPresent?.unregisterCallback(this)
+        mLogoutPresent?.unregisterCallback(this)
     }
 
     override fun onClick(v: View) {
@@ -606,7 +616,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         val day: Long = 86400
         val days = time / day
         val hour: Long = 3600
-        val hours = time % day / hour
+        val hours = time / hour
         val min: Long = 60
         val minute = time % hour / min
         val second = time % min
@@ -724,11 +734,10 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         if (presenter!!.isStorePublic()) {
             // check the WRITE and READ permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // With &&, the request is made only when both permissions are denied; if either
-                // one is granted the method returns true.
+                // The request is made when either permission is denied.
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                 ) {
                     requestPermissions(
@@ -748,11 +757,10 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
     internal fun checkStoragePermissionPlayback(): Boolean {
         // check the WRITE and READ permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Same rule as the import check: both permissions must be denied before they are
-            // requested, but this check does not depend on isStorePublic.
+            // Same rule as the import check, but this check does not depend on isStorePublic.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
-                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 requestPermissions(

@@ -22,6 +22,11 @@ class LoginActivity : Activity(), ILoginCallback {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LoginPresentImpl.getInstance().unregisterCallback(this)
+    }
+
     override fun onLoading() {
     }
 
