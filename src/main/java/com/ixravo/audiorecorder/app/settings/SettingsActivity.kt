@@ -312,8 +312,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
             SpUtil.deleteUserInfo()
             RxToast.success("注销成功！")
         } else {
-            mRxDialogOut?.dismiss()
-            RxToast.warning("注销失败！")
+            onLogoutError()
         }
     }
 
