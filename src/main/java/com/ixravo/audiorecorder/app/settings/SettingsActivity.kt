@@ -80,8 +80,8 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
     IThirdlyLoginCallback, ILogoutCallback {
     private var mIsLogin: Boolean? = false
     private var tv_check_permission: TextView? = null
-    var builder: AdController? = null
-    internal var constraint_feedbac: ConstraintLayout? = null
+    var adController: AdController? = null
+    internal var constrant_feedback: ConstraintLayout? = null
     internal var constrant_format_record: ConstraintLayout? = null
     internal var constrant_section_record: ConstraintLayout? = null
     private var tv_section_record: TextView? = null
@@ -95,7 +95,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
     private var mFormatPop: EasyPopup? = null
     private var mHzRatePop: EasyPopup? = null
     private var mChannelPop: EasyPopup? = null
-    private var mBitRtePop: EasyPopup? = null
+    private var mBitRatePop: EasyPopup? = null
     private var mPermissionPop: EasyPopup? = null
     private var mSectionPop: EasyPopup? = null
     private var mOutputPathPop: EasyPopup? = null
@@ -400,7 +400,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         tv_hz_rate = findViewById(R.id.tv_hz_rate)
         tv_channel = findViewById<TextView>(R.id.tv_channel)
         tv_bit_rate = findViewById(R.id.tv_bit_rate)
-        constraint_feedbac = findViewById(R.id.constrant_feedback)
+        constrant_feedback = findViewById(R.id.constrant_feedback)
         tv_format_record = findViewById(R.id.tv_format_record)
         tv_output_path = findViewById(R.id.tv_output_path)
         constrant_check_permission = findViewById(R.id.constrant_check_permission)
@@ -413,7 +413,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         viewRoot = findViewById(R.id.ll_view_root)
         sw_rock = findViewById(R.id.sw_rock)
         sw_suspention = findViewById(R.id.sw_suspention)
-        constraint_feedbac!!.setOnClickListener { }
+        constrant_feedback!!.setOnClickListener { }
         sw_rock!!.setOnCheckedChangeListener { buttonView, isChecked ->
             presenter!!.setIsRockRecord(isChecked)
         }
@@ -433,14 +433,14 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         initFormatPop()
         initHzRatePop()
         initChannelPop()
-        initBitRtePop()
+        initBitRatePop()
         initOutputPathPop()
         constrant_check_permission!!.setOnClickListener { v -> mPermissionPop!!.showAtAnchorView(v, 2, 0) }
         constrant_section_record!!.setOnClickListener { v -> mSectionPop!!.showAtAnchorView(v, 2, 0) }
         constrant_format_record!!.setOnClickListener { v -> mFormatPop!!.showAtAnchorView(v, 2, 0) }
         constrant_hz_rate!!.setOnClickListener { v -> mHzRatePop!!.showAtAnchorView(v, 2, 0) }
         constrant_channel!!.setOnClickListener { v -> mChannelPop!!.showAtAnchorView(v, 2, 0) }
-        constrant_bit_rate!!.setOnClickListener { v -> mBitRtePop!!.showAtAnchorView(v, 2, 0) }
+        constrant_bit_rate!!.setOnClickListener { v -> mBitRatePop!!.showAtAnchorView(v, 2, 0) }
         constrant_output_path!!.setOnClickListener { v -> mOutputPathPop!!.showAtAnchorView(v, 2, 0) }
 
         // has_video is written by the asynchronous response of requestADconfig, so this check sees
@@ -453,11 +453,11 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         findViewById<ConstraintLayout>(R.id.constrant_video).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // A new AdController is created on every click and replaces the previous one held
-                // in builder.
-                builder =  AdController.Builder(this@SettingsActivity)
+                // in adController.
+                adController =  AdController.Builder(this@SettingsActivity)
                     .setPage("setting_page").setNativeAdLayout(findViewById<FrameLayout>(R.id.ad_container_fl))
                     .create()
-                builder?.show()
+                adController?.show()
             }
         })
     }
@@ -502,8 +502,8 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
             .apply()
     }
 
-    private fun initBitRtePop() {
-        mBitRtePop = EasyPopup.create()
+    private fun initBitRatePop() {
+        mBitRatePop = EasyPopup.create()
             .setContentView(this, R.layout.layout_bit_rate)
             .setFocusAndOutsideEnable(true)
             .setBackgroundDimEnable(true)
