@@ -130,8 +130,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
      */
     val aboutContent: SpannableStringBuilder
         get() {
-            var version: String?
-            version = try {
+            val version = try {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 packageInfo.versionName
             } catch (e: PackageManager.NameNotFoundException) {
@@ -241,7 +240,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
 
     private fun initPresent() {
         mSharedPreferences =
-            ARApplication.getsInstance().getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE)
+            ARApplication.getsInstance().getSharedPreferences("user_info", Context.MODE_PRIVATE)
         mIsLogin = mSharedPreferences?.getBoolean("isLogin", false)
         val id = mSharedPreferences?.getString("id", "")
         val vipLevel = mSharedPreferences?.getInt("vip_level", 0)
@@ -398,7 +397,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         mRxDialogSureCancel = RxDialogSureCancel(this)
         mRxDialogOut = RxDialogSureCancel(this)
         tv_hz_rate = findViewById(R.id.tv_hz_rate)
-        tv_channel = findViewById<TextView>(R.id.tv_channel)
+        tv_channel = findViewById(R.id.tv_channel)
         tv_bit_rate = findViewById(R.id.tv_bit_rate)
         constrant_feedback = findViewById(R.id.constrant_feedback)
         tv_format_record = findViewById(R.id.tv_format_record)
@@ -612,13 +611,10 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
      * @return 转换成xx小时xx分
      */
     fun getInterval1(time: Long): String {
-        val day: Long = 86400
-        val days = time / day
         val hour: Long = 3600
         val hours = time / hour
         val min: Long = 60
         val minute = time % hour / min
-        val second = time % min
         return hours.toString() + "小时" + minute + "分"
     }
 
@@ -849,9 +845,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
         val appDir: File = FileUtil.getAppDir(this)
         dir = File(appDir.path)
         Toast.makeText(this, "下载中", Toast.LENGTH_SHORT).show()
-        val runnable = Runnable { }
-        val thread = Thread(runnable)
-        thread.start()
+        Thread { }.start()
     }
 
     internal fun toAppOpenApkFile(file: File) {
