@@ -851,7 +851,7 @@ class SettingsActivity : Activity(), SettingsContract.View, View.OnClickListener
     internal fun toAppOpenApkFile(file: File) {
         // A missing file is ignored silently.
         if (!file.exists()) return
-        val open = Intent("android.intent.action.VIEW")
+        val open = Intent(Intent.ACTION_VIEW)
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under one of its configured paths, or getUriForFile throws IllegalArgumentException.
         val authority = "com.feisukj.luyj.app_file_provider"
