@@ -2,6 +2,7 @@ package com.ixravo.audiorecorder.fromwjm.ui.activity
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import com.ixravo.audiorecorder.R
 import com.ixravo.audiorecorder.fromwjm.bean.LoginBean
@@ -14,7 +15,7 @@ class LoginActivity : Activity(), ILoginCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         LoginPresentImpl.getInstance().registerCallback(this)
-        findViewById<android.view.View>(R.id.btn_login).setOnClickListener {
+        findViewById<View>(R.id.btn_login).setOnClickListener {
             LoginPresentImpl.getInstance().login(
                 findViewById<EditText>(R.id.et_phone).text.toString(),
                 findViewById<EditText>(R.id.et_password).text.toString()
